@@ -97,3 +97,6 @@ internal class DaemonAuthNApiImpl(private val httpClient: HttpClient) : DaemonAu
             httpResponse.bodyOrNull<AuthNTokenResponse>()
         }
 }
+
+/** The API over httpClient, which carries the daemon's URL and JSON content negotiation. */
+fun DaemonAuthNApi(httpClient: HttpClient): DaemonAuthNApi = DaemonAuthNApiImpl(httpClient)
