@@ -21,10 +21,7 @@ class IntellijWorkspaceUpsertResponse(
         return true
     }
 
-    override fun hashCode(): Int {
-        val result = id.hashCode()
-        return result
-    }
+    override fun hashCode(): Int = id.hashCode()
 
     class Builder {
         /**
